@@ -76,7 +76,7 @@ public class Utils {
     }
 
     public static void playLevelSound(final Context context, final boolean isSoundOn) {
-        if (isSoundOn) play(context, 1);
+        if (isSoundOn) play(context, R.raw.level);
     }
 
     /**
