@@ -9,6 +9,12 @@ import talsavel.wordfinder.technology.utils.Constants;
 public class PlayStoreGo {
 
     public static void onClickToGoPlayStore(Activity pActivity, String pPackageName) {
+        try {
+            pActivity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + pPackageName)));
+        } catch (Exception pE) {
+            pE.printStackTrace();
+        }
     }
 
 
@@ -26,5 +32,6 @@ public class PlayStoreGo {
     }
 
     public static void onClickRateUs(Activity pActivity) {
+        onClickToGoPlayStore(pActivity, pActivity.getPackageName());
     }
 }

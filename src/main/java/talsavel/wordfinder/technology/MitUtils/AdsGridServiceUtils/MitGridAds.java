@@ -34,6 +34,7 @@ public class MitGridAds {
     private LoadMakSekure loadMakSekure;
     public OnMitAdsLoad onMitAdsLoad;
 
+    private String APP_URL = "";
 
     public interface OnMitAdsLoad {
         void onMitGridLoading(ArrayList<AdsDataGetSet> arrAdData);
@@ -43,6 +44,7 @@ public class MitGridAds {
 
         this.mContext = pContext;
         loadMakSekure = new LoadMakSekure(this.mContext);
+        APP_URL = loadMakSekure.MitAdsService();
         arrAdData = new ArrayList<>();
 
         setListener(onMitAdsLoad);
@@ -108,7 +110,7 @@ public class MitGridAds {
             StringRequest mStringRequest;
 
 
-            mStringRequest = new StringRequest(Request.Method.POST, ""+AdsStaticData.GETAD_URL,
+            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+AdsStaticData.GETAD_URL,
 
                     new AdsResponseListener(), new AdsErrorListener()) {
 
@@ -143,7 +145,7 @@ public class MitGridAds {
 
         try {
             StringRequest mStringRequest;
-            mStringRequest = new StringRequest(Request.Method.POST, ""+"updatedownloadcount.php",
+            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
                     new StoredResultListenerCopy(), new IgnoredErrorListenerCopy()) {
 
                 @Override
@@ -228,7 +230,7 @@ public class MitGridAds {
 
             StringRequest mStringRequest;
 
-            mStringRequest = new StringRequest(Request.Method.POST, ""+AdsStaticData.GETAD_URL,
+            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+AdsStaticData.GETAD_URL,
 
                     new StoredResultListener(), new IgnoredErrorListener()) {
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import talsavel.wordfinder.technology.MitUtils.LoadMakSekure;
+import talsavel.wordfinder.technology.MitUtils.PlayStoreGo;
 import talsavel.wordfinder.technology.R;
 
 import com.android.volley.Request;
@@ -211,7 +212,9 @@ public class OnBackAdsDialog {
                 @Override
                 public void onItemClick(AdapterView<?> parent,
                                         final View view, int position, long id) {
-
+                    clickedpackagename = arrAdData.get(position).getPackage_name();
+                    updateCounter(clickedpackagename);
+                    PlayStoreGo.onClickToGoPlayStore(mContext, clickedpackagename);
                 }
             });
         }

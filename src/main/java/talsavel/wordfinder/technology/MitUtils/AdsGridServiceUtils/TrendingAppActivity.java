@@ -13,12 +13,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import talsavel.wordfinder.technology.MitUtils.LoadMakSekure;
+import talsavel.wordfinder.technology.MitUtils.PlayStoreGo;
 import talsavel.wordfinder.technology.R;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,6 +160,24 @@ public class TrendingAppActivity extends AppCompatActivity {
         }
     }
     private void setGridAdsResponse(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            success = jsonObject.getInt(AppConfTags.JSONSUCCESS);
+            if (success == 1) {
+                JSONArray jsonArray = jsonObject.getJSONArray(AppConfTags.JSONDATA);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject object = jsonArray.getJSONObject(i);
+                    AdsDataGetSet adsDataGetSet = new AdsDataGetSet();
+                    adsDataGetSet.setApp_name(object.getString(AppConfTags.JSONAPPNAME));
+                    adsDataGetSet.setPackage_name(object.getString(AppConfTags.JSONPACKAGENAME));
+                    adsDataGetSet.setApp_icon(object.getString(AppConfTags.JSONAPPICON));
+                    arrAdData.add(adsDataGetSet);
+                }
+            }
+            showAd();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
     @SuppressLint("WrongConstant")
     private void showAd() {
@@ -167,11 +190,37 @@ public class TrendingAppActivity extends AppCompatActivity {
             adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+                    clickedpackagename = arrAdData.get(index).getPackage_name();
+                    updateCounter(clickedpackagename);
+                    PlayStoreGo.onClickToGoPlayStore(mContext, clickedpackagename);
                 }
             });
         }
     }
     public void updateCounter(String index) {
+        try {
+            StringRequest sr = new StringRequest(Request.Method.POST, APP_URL + "getad.php",
+                    new ResultListener(), new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                }
+            }) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("packagename", index);
+                    return params;
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                }
+            };
+            AppController.getInstance().addToRequestQueue(sr);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -50,7 +50,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("app_id", Globals.APP_ID));
-            nameValuePairs.add(new BasicNameValuePair("device_token", context.getResources().getString(R.string.app_name)));
+            nameValuePairs.add(new BasicNameValuePair("device_token", args[0]));
 
 
 
