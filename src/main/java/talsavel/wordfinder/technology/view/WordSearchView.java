@@ -15,6 +15,7 @@ import talsavel.wordfinder.technology.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
@@ -30,7 +31,6 @@ public class WordSearchView extends View {
 
     /** Row and column steps of the lines a word may lie on: across, down and both diagonals. */
     private static final int[][] DIRECTIONS = {{0, 1}, {1, 0}, {1, 1}, {-1, 1}};
-    private static final int TRIES = 200;
 
     private final int dimension;
     private final char[][] grid;
@@ -73,8 +73,8 @@ public class WordSearchView extends View {
     }
 
     /**
-     * Hides the longest words first, each at a random place where it crosses no other word but on
-     * a shared letter; a word that finds no such place is left out.
+     * Hides the longest words first, each at a random one of the places where it crosses no other
+     * word but on a shared letter; a word that has no such place is left out.
      */
     private void hideWords() {
         String[] words = Arrays.copyOf(Constants.wordList, Constants.wordList.length);
@@ -85,9 +85,14 @@ public class WordSearchView extends View {
             }
         });
         for (String word : words) {
-            for (int t = 0; t < TRIES && word.length() <= dimension; t++) {
-                int[] d = DIRECTIONS[random.nextInt(DIRECTIONS.length)];
-                HiddenWord place = new HiddenWord(word, random.nextInt(dimension), random.nextInt(dimension), d[0], d[1]);
+            List<HiddenWord> places = new ArrayList<HiddenWord>();
+            for (int r = 0; r < dimension; r++) {
+                for (int c = 0; c < dimension; c++) {
+                    for (int[] d : DIRECTIONS) places.add(new HiddenWord(word, r, c, d[0], d[1]));
+                }
+            }
+            Collections.shuffle(places, random);
+            for (HiddenWord place : places) {
                 if (fits(place)) {
                     for (int i = 0; i < word.length(); i++) {
                         grid[place.row + i * place.rowStep][place.col + i * place.colStep] = word.charAt(i);

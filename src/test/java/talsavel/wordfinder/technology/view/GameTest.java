@@ -211,7 +211,8 @@ public class GameTest {
             WordSearchActivity puzzle = puzzle("Computer", "#1E88E5");
             find(board(puzzle), board(puzzle).hiddenWords.get(0));
             puzzle.findViewById(R.id.pauseButton).performClick();
-            Thread.sleep(100);
+            if (on) waitFor(() -> played(R.raw.tap));
+            else Thread.sleep(100);
             assertEquals(on, played(R.raw.level));
             assertEquals(on, played(R.raw.tap));
         }
