@@ -3,11 +3,11 @@ package talsavel.wordfinder.technology;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +24,7 @@ public class StartTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity home = Screens.open(launcher, launch);
 
         assertEquals(HomeActivity.class, home.getClass());
         StringBuilder buttons = new StringBuilder();
@@ -33,5 +33,11 @@ public class StartTest {
         }
         assertEquals("Categories, Quick play, More apps, Settings", buttons.toString());
         System.out.println("Opened " + home.getClass().getSimpleName() + " with " + buttons);
+
+        // No ad fills, so the ad overlay goes 2 s after the failure, before its 5 s limit.
+        View overlay = home.findViewById(R.id.ll_Ad_Progress);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        Screens.idle(2);
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 }

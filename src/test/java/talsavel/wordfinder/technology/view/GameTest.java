@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import talsavel.wordfinder.technology.R;
@@ -220,6 +221,18 @@ public class GameTest {
         View computer = row(categoryList(), 0);
         assertEquals("-", ((TextView) computer.findViewById(R.id.scoreView)).getText().toString());
         assertEquals("-", ((TextView) computer.findViewById(R.id.timeView)).getText().toString());
+    }
+
+    @Test
+    public void scoresAndTimesOutliveARestartOfTheApp() {
+        Utils.initDatabaseIfNotInit(RuntimeEnvironment.getApplication());
+        DatabaseAccessor.updateScore("Gadgets", 1250);
+        DatabaseAccessor.updateTime("Gadgets", 80);
+        DatabaseAccessor.myDbHelper = null; // as when the app starts anew
+        ListView list = categoryList();
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("1250", ((TextView) row(list, 4).findViewById(R.id.scoreView)).getText().toString());
+        assertEquals("1:20", ((TextView) row(list, 4).findViewById(R.id.timeView)).getText().toString());
     }
 
     @Test
