@@ -198,10 +198,11 @@ public class WordSearchView extends View {
         for (HiddenWord found : foundWords) {
             drawLine(canvas, found, cell);
         }
-        if (dragStart != null && dragLine() != null) {
+        HiddenWord dragged = dragStart == null ? null : dragLine();
+        if (dragged != null) {
             linePaint.setColor(Color.GRAY);
             linePaint.setAlpha(110);
-            drawLine(canvas, dragLine(), cell);
+            drawLine(canvas, dragged, cell);
         }
         letterPaint.setTextSize(cell * 0.6f);
         for (int r = 0; r < dimension; r++) {
