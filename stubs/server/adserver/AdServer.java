@@ -2,8 +2,7 @@
 // stubs/server/apps.tsv and their placeholder icons of stubs/server/icons.
 // Start: java stubs/server/adserver/AdServer.java [port]   (from the project's folder; port 8765)
 //   POST getad.php            packagename, adtype: {"success":1,"data":[{"name","package","icon"}...]}
-//                             packagename alone: a tap on that app, counted; {"success":1}
-//   POST updatedownloadcount.php  packagename: counts a new install; {"success":1}
+//   POST updatedownloadcount.php  packagename: counts a new install, or a tap on that app; {"success":1}
 //   POST gcm/savetoken.php    app_id, device_token: {"status":true}, else {"status":false}
 //   GET  icons/<file>         the icon
 // Every request is printed and kept in requests(), as "path key=value&...", in the order it came.
@@ -58,9 +57,7 @@ public class AdServer {
         if (path.startsWith("icons/") && !path.contains("..") && Files.isRegularFile(DATA.resolve(path))) {
             reply(exchange, "image/png", Files.readAllBytes(DATA.resolve(path)));
         } else if (path.equals("getad.php") && form.containsKey("packagename")) {
-            String adtype = form.get("adtype");
-            reply(exchange, adtype == null ? "{\"success\":1}"
-                    : apps(adtype, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/icons/"));
+            reply(exchange, apps(form.get("adtype"), "http://" + exchange.getRequestHeaders().getFirst("Host") + "/icons/"));
         } else if (path.equals("updatedownloadcount.php") && form.containsKey("packagename")) {
             reply(exchange, "{\"success\":1}");
         } else if (path.equals("gcm/savetoken.php")) {

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network SDK (stubs/ads). No ad is ever filled: loadAd answers
-// later on the main thread through onError, isAdLoaded stays false and show does nothing.
+// later on the main thread through onError, isAdLoaded stays false and show does nothing; destroy drops the listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -34,5 +34,9 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return false;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

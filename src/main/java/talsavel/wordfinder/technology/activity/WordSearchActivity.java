@@ -243,9 +243,12 @@ public class WordSearchActivity extends FragmentActivity implements View.OnClick
 
 	@Override
 	public void onDestroy() {
-		// Stops ticks from updating views of a destroyed screen.
+		// Stops ticks from updating views of a destroyed screen, and its listener from acting on a
+		// later game's preferences.
 		if(timer!=null)
 		  timer.cancel();
+		prefs.unregisterOnSharedPreferenceChangeListener(sharedPrefListener);
+		interstitialAd.destroy();
 		super.onDestroy();
 		
 	}

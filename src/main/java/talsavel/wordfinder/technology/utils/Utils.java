@@ -82,7 +82,7 @@ public class Utils {
     /**
      * Only one clip plays at a time: any current player is released before a new one is made.
      */
-    public static void play(final Context context, final int rawId) {
+    public static synchronized void play(final Context context, final int rawId) {
         stop(context);
         try {
             // create returns null on failure, and the resulting exception is caught and printed.
@@ -94,7 +94,7 @@ public class Utils {
         }
     }
 
-    public static void stop(Context context) {
+    public static synchronized void stop(Context context) {
         try {
             if (mp != null) {
                 if (mp.isPlaying()) mp.stop();

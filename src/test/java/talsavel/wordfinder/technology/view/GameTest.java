@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talsavel.wordfinder.technology.Screens.follow;
@@ -136,6 +138,8 @@ public class GameTest {
 
     @Test
     public void findingTheLastWordSavesTheTimeAndScoreAndShowsTheResult() throws Exception {
+        WordSearchActivity left = Robolectric.buildActivity(WordSearchActivity.class, new Intent()
+                .putExtra("key_category", "Computer").putExtra("key_color", "#1E88E5")).setup().pause().stop().destroy().get();
         WordSearchActivity puzzle = puzzle("Computer", "#1E88E5");
         idle(65);
         for (WordSearchView.HiddenWord word : board(puzzle).hiddenWords) {
@@ -146,6 +150,7 @@ public class GameTest {
         assertEquals("1:05", text(puzzle, R.id.timerView));
 
         Activity result = follow(puzzle);
+        assertNull(shadowOf(left).getNextStartedActivity()); // the left game opens no second result
         assertEquals("1:05", text(result, R.id.timeView));
         assertEquals(Utils.getPont(65) + " Points", text(result, R.id.pointsView));
         View computer = row(categoryList(), 0);

@@ -199,6 +199,8 @@ public class MitGridAds {
             success = jsonObject.getInt(AppConfTags.JSONSUCCESS);
             if (success == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray(AppConfTags.JSONDATA);
+                // A fresh list for each fetch, so a repeated one does not add to the last.
+                arrAdData = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -208,8 +210,6 @@ public class MitGridAds {
                     adsDataGetSet.setPackage_name(object.getString(AppConfTags.JSONPACKAGENAME));
                     adsDataGetSet.setApp_icon(object.getString(AppConfTags.JSONAPPICON));
 
-                    // arrAdData is appended to and never cleared, so a second fetch adds to the
-                    // first one's entries.
                     arrAdData.add(adsDataGetSet);
 
                 }
@@ -230,7 +230,7 @@ public class MitGridAds {
 
             StringRequest mStringRequest;
 
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+AdsStaticData.GETAD_URL,
+            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
 
                     new StoredResultListener(), new IgnoredErrorListener()) {
 

@@ -214,6 +214,8 @@ public class MitHotApp {
             success = jsonObject.getInt(AppConfTags.JSONSUCCESS);
             if (success == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray(AppConfTags.JSONDATA);
+                // A fresh list for each fetch, so a repeated one does not add to the last.
+                arrAdData = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject object = jsonArray.getJSONObject(i);
@@ -223,8 +225,6 @@ public class MitHotApp {
                     adsDataGetSet.setPackage_name(object.getString(AppConfTags.JSONPACKAGENAME));
                     adsDataGetSet.setApp_icon(object.getString(AppConfTags.JSONAPPICON));
 
-                    // Entries accumulate across fetches, because the list is created once in the
-                    // constructor.
                     arrAdData.add(adsDataGetSet);
 
                 }
@@ -254,7 +254,7 @@ public class MitHotApp {
 
             StringRequest mStringRequest;
 
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+AdsStaticData.GETAD_URL,
+            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
 
                     new StoredResultListener(), new IgnoredErrorListener()) {
 

@@ -261,7 +261,7 @@ public class OnBackAdsDialog {
 
             StringRequest mStringRequest;
 
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+AdsStaticData.GETAD_URL,
+            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
 
                     new Response.Listener<String>() {
                         @Override

@@ -199,7 +199,7 @@ public class TrendingAppActivity extends AppCompatActivity {
     }
     public void updateCounter(String index) {
         try {
-            StringRequest sr = new StringRequest(Request.Method.POST, APP_URL + "getad.php",
+            StringRequest sr = new StringRequest(Request.Method.POST, APP_URL + "updatedownloadcount.php",
                     new ResultListener(), new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {

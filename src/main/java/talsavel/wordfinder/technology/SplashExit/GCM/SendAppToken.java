@@ -81,13 +81,14 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
                     jsonObject = new JSONObject(sb.toString());
                     Log.e("token: ", " " + jsonObject);
                     if(jsonObject != null){
-                        // getBoolean throws if "status" is missing or not a boolean. The empty
-                        // catch swallows that, so the preference stays unchanged.
+                        // getBoolean throws if "status" is missing or not a boolean. The catch
+                        // logs that, and the preference stays unchanged.
                         if(jsonObject.getBoolean("status")){
                             Globals.setPrefBoolean(context,"token",true);
                         }
                     }
                 } catch (Exception e) {
+                    Log.e("Fail bg2", e.toString());
                 }
             }
 
@@ -95,6 +96,7 @@ public class SendAppToken extends AsyncTask<String, Void, Void> {
             // Network failures are only logged, and no preference is written.
             Log.e("Fail bg1", e.toString());
         }
+        httpclient.getConnectionManager().shutdown();
 
         return null;
     }

@@ -116,7 +116,7 @@ public class AdsTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals("https://play.google.com/store/apps/details?id=com.example.puzzlequest",
                 shadowOf(screen).getNextStartedActivity().getDataString());
-        waitFor(() -> posted("getad.php packagename=com.example.puzzlequest&") == 1);
+        waitFor(() -> posted("updatedownloadcount.php packagename=com.example.puzzlequest&") == 1);
     }
 
     @Test
