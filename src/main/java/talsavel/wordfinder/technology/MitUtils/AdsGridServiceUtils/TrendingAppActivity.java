@@ -87,35 +87,7 @@ public class TrendingAppActivity extends AppCompatActivity {
         getAdData();
     }
     private void updateDownloadCounter() {
-        try {
-            String postURL = APP_URL + "updatedownloadcount.php";
-            AppController appController = AppController.getInstance();
-            // The reply is kept in result by ResultListener, and request errors are silently
-            // dropped.
-            StringRequest sr = new StringRequest(Request.Method.POST, postURL,
-                    new ResultListener(), new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError volleyError) {
-                }
-            }) {
-                @Override
-                protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("packagename", mContext.getPackageName());
-                    return params;
-                }
-
-                @Override
-                public String getBodyContentType() {
-                    // Form encoding makes getParams go out as key=value pairs in the POST body.
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
-                }
-            };
-            appController.addToRequestQueue(sr);
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        updateCounter(mContext.getPackageName());
     }
     private void getAdData() {
         try {
@@ -199,6 +171,8 @@ public class TrendingAppActivity extends AppCompatActivity {
     }
     public void updateCounter(String index) {
         try {
+            // The reply is kept in result by ResultListener, and request errors are silently
+            // dropped.
             StringRequest sr = new StringRequest(Request.Method.POST, APP_URL + "updatedownloadcount.php",
                     new ResultListener(), new Response.ErrorListener() {
                 @Override
@@ -214,6 +188,7 @@ public class TrendingAppActivity extends AppCompatActivity {
 
                 @Override
                 public String getBodyContentType() {
+                    // Form encoding makes getParams go out as key=value pairs in the POST body.
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
