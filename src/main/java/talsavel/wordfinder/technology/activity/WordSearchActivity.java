@@ -351,12 +351,12 @@ public class WordSearchActivity extends FragmentActivity implements View.OnClick
 		interstitialAd.setAdListener(new InterstitialAdListener() {
 
 			@Override
-			public void onInterstitialDismissed(Ad arg0) {
+			public void onInterstitialDismissed(Ad ad) {
 
 			}
 
 			@Override
-			public void onError(Ad arg0, AdError adError) {
+			public void onError(Ad ad, AdError adError) {
 				Log.i("hr", "onError:n " + adError.getErrorCode() + " "
 						+ adError.getErrorMessage());
 				
@@ -373,7 +373,7 @@ public class WordSearchActivity extends FragmentActivity implements View.OnClick
 			}
 
 			@Override
-			public void onAdLoaded(Ad arg0) {
+			public void onAdLoaded(Ad ad) {
 				if (interstitialAd != null) {
 					
 					if (interstitialAd.isAdLoaded()) {
@@ -385,17 +385,17 @@ public class WordSearchActivity extends FragmentActivity implements View.OnClick
 			}
 
 			@Override
-			public void onAdClicked(Ad arg0) {
+			public void onAdClicked(Ad ad) {
 
 			}
 
 			@Override
-			public void onInterstitialDisplayed(Ad arg0) {
+			public void onInterstitialDisplayed(Ad ad) {
 
 			}
 
 			@Override
-			public void onLoggingImpression(Ad arg0) {
+			public void onLoggingImpression(Ad ad) {
 				
 				
 			}

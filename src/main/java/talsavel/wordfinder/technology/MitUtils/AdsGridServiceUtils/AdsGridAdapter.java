@@ -31,7 +31,7 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet> {
     }
 
     @Override
-    public View getView(int pPosition, View convertView, ViewGroup pReview) {
+    public View getView(int pPosition, View convertView, ViewGroup pParent) {
         // Rows are recycled. The holder is stored as the row's tag, so findViewById runs only when
         // a row is first inflated.
         RecordHolder holder;
@@ -40,7 +40,7 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet> {
             // The context must be an Activity. Any other Context passed to the constructor makes
             // this cast throw ClassCastException.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            row = inflater.inflate(layoutResourceId, pReview, false);
+            row = inflater.inflate(layoutResourceId, pParent, false);
             holder = new RecordHolder();
 
             holder.appIcon = (NetworkImageView) row.findViewById(R.id.appicon);

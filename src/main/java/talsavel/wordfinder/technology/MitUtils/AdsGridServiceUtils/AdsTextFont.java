@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 public class AdsTextFont extends AppCompatTextView {
 
-    public AdsTextFont(Context pContext, AttributeSet pAttrs, int dddefStyle) {
-        super(pContext, pAttrs, dddefStyle);
+    public AdsTextFont(Context pContext, AttributeSet pAttrs, int pDefStyle) {
+        super(pContext, pAttrs, pDefStyle);
         init(pAttrs);
     }
 

@@ -183,8 +183,8 @@ public class MitGridAds {
     class StoredResultListenerCopy implements Response.Listener<String> {
 
         @Override
-        public void onResponse(String pS) {
-            result = pS;
+        public void onResponse(String pResponse) {
+            result = pResponse;
         }
     }
 
@@ -193,9 +193,9 @@ public class MitGridAds {
      * icon. A missing key throws JSONException, which skips showAd. Entries parsed before the
      * failure stay in arrAdData.
      */
-    private void setGridAdsResponse(String pS) {
+    private void setGridAdsResponse(String pResponse) {
         try {
-            JSONObject jsonObject = new JSONObject(pS.toString());
+            JSONObject jsonObject = new JSONObject(pResponse.toString());
             success = jsonObject.getInt(AppConfTags.JSONSUCCESS);
             if (success == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray(AppConfTags.JSONDATA);
@@ -259,9 +259,9 @@ public class MitGridAds {
     class StoredResultListener implements Response.Listener<String> {
 
         @Override
-        public void onResponse(String pS) {
+        public void onResponse(String pResponse) {
 
-            result = pS;
+            result = pResponse;
         }
     }
 
@@ -279,8 +279,8 @@ public class MitGridAds {
     class AdsResponseListener implements Response.Listener<String> {
 
         @Override
-        public void onResponse(String pS) {
-            setGridAdsResponse(pS);
+        public void onResponse(String pResponse) {
+            setGridAdsResponse(pResponse);
         }
     }
 

@@ -180,16 +180,16 @@ public class MitHotApp {
     class StoredResultListener implements Response.Listener<String> {
 
         @Override
-        public void onResponse(String pS) {
-            result = pS;
+        public void onResponse(String pResponse) {
+            result = pResponse;
         }
     }
 
     class AdsResponseListener implements Response.Listener<String> {
 
         @Override
-        public void onResponse(String pS) {
-            setGridAdsResponse(pS);
+        public void onResponse(String pResponse) {
+            setGridAdsResponse(pResponse);
         }
     }
 
@@ -208,9 +208,9 @@ public class MitHotApp {
      * Unlike the grid class, showAd is reached only when success is 1. Any other value leaves the
      * listener silent.
      */
-    private void setGridAdsResponse(String pS) {
+    private void setGridAdsResponse(String pResponse) {
         try {
-            JSONObject jsonObject = new JSONObject(pS.toString());
+            JSONObject jsonObject = new JSONObject(pResponse.toString());
             success = jsonObject.getInt(AppConfTags.JSONSUCCESS);
             if (success == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray(AppConfTags.JSONDATA);
@@ -239,8 +239,8 @@ public class MitHotApp {
     class StoredResultListenerCopy implements Response.Listener<String> {
 
         @Override
-        public void onResponse(String pS) {
-            result = pS;
+        public void onResponse(String pResponse) {
+            result = pResponse;
 
         }
     }

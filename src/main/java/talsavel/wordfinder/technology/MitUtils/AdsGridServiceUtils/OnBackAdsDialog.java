@@ -172,9 +172,9 @@ public class OnBackAdsDialog {
      * A missing key or a non-object entry throws JSONException and skips showAd, leaving the grid
      * unchanged.
      */
-    private void setGridAdsResponse(String pS) {
+    private void setGridAdsResponse(String pResponse) {
         try {
-            JSONObject jsonObject = new JSONObject(pS.toString());
+            JSONObject jsonObject = new JSONObject(pResponse.toString());
             success = jsonObject.getInt(AppConfTags.JSONSUCCESS);
             if (success == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray(AppConfTags.JSONDATA);
@@ -316,8 +316,8 @@ public class OnBackAdsDialog {
     class AdsResponseListener implements Response.Listener<String> {
 
         @Override
-        public void onResponse(String pS) {
-            setGridAdsResponse(pS);
+        public void onResponse(String pResponse) {
+            setGridAdsResponse(pResponse);
         }
     }
 
@@ -336,8 +336,8 @@ public class OnBackAdsDialog {
     class StoredResultListenerCopy implements Response.Listener<String> {
 
         @Override
-        public void onResponse(String pS) {
-            result = pS;
+        public void onResponse(String pResponse) {
+            result = pResponse;
 
         }
     }

@@ -161,7 +161,7 @@ public class TrendingAppActivity extends AppCompatActivity {
             adsGridView.setAdapter(new AdsGridAdapter(mContext, R.layout.ads_griditem, arrAdData));
             adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                     clickedpackagename = arrAdData.get(index).getPackage_name();
                     updateCounter(clickedpackagename);
                     PlayStoreGo.onClickToGoPlayStore(mContext, clickedpackagename);
@@ -169,7 +169,7 @@ public class TrendingAppActivity extends AppCompatActivity {
             });
         }
     }
-    public void updateCounter(String index) {
+    public void updateCounter(String packageName) {
         try {
             // The reply is kept in result by ResultListener, and request errors are silently
             // dropped.
@@ -182,7 +182,7 @@ public class TrendingAppActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("packagename", index);
+                    params.put("packagename", packageName);
                     return params;
                 }
 
@@ -206,11 +206,11 @@ public class TrendingAppActivity extends AppCompatActivity {
      */
     private boolean checkNewInstall() {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
-        boolean isNewInstall = sharedPreferences.getBoolean(INSTALL_PREF, false);
-        if (!isNewInstall) {
+        boolean isInstalled = sharedPreferences.getBoolean(INSTALL_PREF, false);
+        if (!isInstalled) {
             sharedPreferences.edit().putBoolean(INSTALL_PREF, true).apply();
         }
 
-        return isNewInstall;
+        return isInstalled;
     }
 }
