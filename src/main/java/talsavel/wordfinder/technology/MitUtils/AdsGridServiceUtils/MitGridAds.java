@@ -146,7 +146,7 @@ public class MitGridAds {
         try {
             StringRequest mStringRequest;
             mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
-                    new StoredResultListenerCopy(), new IgnoredErrorListenerCopy()) {
+                    new StoredResultListener(), new IgnoredErrorListener()) {
 
                 @Override
                 protected Map<String, String> getParams() {
@@ -166,25 +166,6 @@ public class MitGridAds {
 
         } catch (Exception pE) {
             pE.printStackTrace();
-        }
-    }
-
-    class IgnoredErrorListenerCopy implements Response.ErrorListener {
-
-        @Override
-        public void onErrorResponse(VolleyError pError) {
-
-        }
-    }
-
-    /**
-     * Stores the raw response body of a counter request in result.
-     */
-    class StoredResultListenerCopy implements Response.Listener<String> {
-
-        @Override
-        public void onResponse(String pResponse) {
-            result = pResponse;
         }
     }
 
@@ -256,6 +237,9 @@ public class MitGridAds {
 
     }
 
+    /**
+     * Stores the raw response body of a counter request in result.
+     */
     class StoredResultListener implements Response.Listener<String> {
 
         @Override

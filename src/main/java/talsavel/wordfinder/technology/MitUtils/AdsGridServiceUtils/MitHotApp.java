@@ -143,7 +143,7 @@ public class MitHotApp {
         try {
             StringRequest mStringRequest;
             mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
-                    new StoredResultListenerCopy(), new IgnoredErrorListener()) {
+                    new StoredResultListener(), new IgnoredErrorListener()) {
 
                 @Override
                 protected Map<String, String> getParams() {
@@ -175,7 +175,7 @@ public class MitHotApp {
     }
 
     /**
-     * Keeps the raw response of updateCounter in result.
+     * Keeps the raw response of a counter request in result.
      */
     class StoredResultListener implements Response.Listener<String> {
 
@@ -234,15 +234,6 @@ public class MitHotApp {
             pE.printStackTrace();
         }
 
-    }
-
-    class StoredResultListenerCopy implements Response.Listener<String> {
-
-        @Override
-        public void onResponse(String pResponse) {
-            result = pResponse;
-
-        }
     }
 
     /**

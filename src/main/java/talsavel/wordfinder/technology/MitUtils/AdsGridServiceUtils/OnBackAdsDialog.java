@@ -229,7 +229,7 @@ public class OnBackAdsDialog {
             StringRequest mStringRequest;
             // Base URL plus the counter file name, posting only this app's package name.
             mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
-                    new StoredResultListenerCopy(), new IgnoredErrorListenerCopy()) {
+                    new StoredResultListener(), new IgnoredErrorListener()) {
 
                 @Override
                 protected Map<String, String> getParams() {
@@ -322,7 +322,7 @@ public class OnBackAdsDialog {
     }
 
 
-    class IgnoredErrorListenerCopy implements Response.ErrorListener {
+    class IgnoredErrorListener implements Response.ErrorListener {
 
         @Override
         public void onErrorResponse(VolleyError pError) {
@@ -333,7 +333,7 @@ public class OnBackAdsDialog {
     /**
      * Stores the counter request's raw response in result.
      */
-    class StoredResultListenerCopy implements Response.Listener<String> {
+    class StoredResultListener implements Response.Listener<String> {
 
         @Override
         public void onResponse(String pResponse) {
