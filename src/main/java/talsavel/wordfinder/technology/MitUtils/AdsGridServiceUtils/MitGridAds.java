@@ -1,6 +1,7 @@
 package talsavel.wordfinder.technology.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -81,7 +82,7 @@ public class MitGridAds {
      * returns true. The preferences file is named after the package.
      */
     private boolean checkNewInstall() {
-        SharedPreferences installpref = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+        SharedPreferences installpref = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
         boolean isInstalled = installpref.getBoolean(INSTALL_PREF, false);
         if (!isInstalled)
             installpref.edit().putBoolean(INSTALL_PREF, true).apply();

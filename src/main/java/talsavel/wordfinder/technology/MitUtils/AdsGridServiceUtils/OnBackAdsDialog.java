@@ -3,6 +3,7 @@ package talsavel.wordfinder.technology.MitUtils.AdsGridServiceUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -129,7 +130,7 @@ public class OnBackAdsDialog {
      * MitGridAds and MitHotApp.
      */
     private boolean checkNewInstall() {
-        SharedPreferences installpref = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+        SharedPreferences installpref = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
         boolean isInstalled = installpref.getBoolean(INSTALL_PREF, false);
         if (!isInstalled)
             installpref.edit().putBoolean(INSTALL_PREF, true).apply();

@@ -2,6 +2,7 @@ package talsavel.wordfinder.technology.MitUtils.AdsGridServiceUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -91,7 +92,7 @@ public class TrendingAppActivity extends AppCompatActivity {
     }
     private void getAdData() {
         try {
-            String postURL = APP_URL + "getad.php";
+            String postURL = APP_URL + AdsStaticData.GETAD_URL;
             AppController appController = AppController.getInstance();
             StringRequest sr = new StringRequest(Request.Method.POST, postURL,
                     new Response.Listener<String>() {
@@ -109,15 +110,14 @@ public class TrendingAppActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("packagename", mContext.getPackageName());
-                    // The ad type is sent as the string "4".
-                    params.put("adtype", "" + 4);
+                    params.put(AdsStaticData.KEY_PACKAGENAME, mContext.getPackageName());
+                    params.put(AdsStaticData.KEY_ADTYPE, AdsStaticData.VIEWAS_TRENDING_APPS);
                     return params;
                 }
 
                 @Override
                 public String getBodyContentType() {
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsStaticData.STR_ADDHEADER;
                 }
             };
             appController.addToRequestQueue(sr);
@@ -182,14 +182,14 @@ public class TrendingAppActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("packagename", packageName);
+                    params.put(AdsStaticData.KEY_PACKAGENAME, packageName);
                     return params;
                 }
 
                 @Override
                 public String getBodyContentType() {
                     // Form encoding makes getParams go out as key=value pairs in the POST body.
-                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                    return AdsStaticData.STR_ADDHEADER;
                 }
             };
             AppController.getInstance().addToRequestQueue(sr);
@@ -202,10 +202,10 @@ public class TrendingAppActivity extends AppCompatActivity {
 
     /**
      * Returns the flag as it was before this call. The first call finds false, stores true and
-     * returns false; every later call returns true. Mode 0 is private to the app.
+     * returns false; every later call returns true.
      */
     private boolean checkNewInstall() {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
         boolean isInstalled = sharedPreferences.getBoolean(INSTALL_PREF, false);
         if (!isInstalled) {
             sharedPreferences.edit().putBoolean(INSTALL_PREF, true).apply();
