@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class CategoryActivity extends Activity {
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
 
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new BackButtonListener());
+        findViewById(R.id.btn_back).setOnClickListener(new BackButtonListener());
     }
 
     @Override

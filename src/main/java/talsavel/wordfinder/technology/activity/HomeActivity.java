@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import talsavel.wordfinder.technology.MitUtils.PlayStoreGo;
@@ -69,7 +68,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.settingsButton).setOnClickListener(this);
         findViewById(R.id.quickButton).setOnClickListener(this);
 
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new BackButtonListener());
+        findViewById(R.id.btn_back).setOnClickListener(new BackButtonListener());
 
         // The database is managed before initDB opens it. Failures there are only printed, so the
         // screen still opens.

@@ -99,8 +99,7 @@ public class DatabaseAccessor
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String[] array = list.toArray(new String[list.size()]);
-		return array;
+		return list.toArray(new String[list.size()]);
 	}
 	
 	/**

@@ -111,7 +111,7 @@ public class MitGridAds {
             StringRequest mStringRequest;
 
 
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+AdsStaticData.GETAD_URL,
+            mStringRequest = new StringRequest(Request.Method.POST, APP_URL+AdsStaticData.GETAD_URL,
 
                     new AdsResponseListener(), new AdsErrorListener()) {
 
@@ -146,7 +146,7 @@ public class MitGridAds {
 
         try {
             StringRequest mStringRequest;
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
+            mStringRequest = new StringRequest(Request.Method.POST, APP_URL+"updatedownloadcount.php",
                     new StoredResultListener(), new IgnoredErrorListener()) {
 
                 @Override
@@ -177,7 +177,7 @@ public class MitGridAds {
      */
     private void setGridAdsResponse(String pResponse) {
         try {
-            JSONObject jsonObject = new JSONObject(pResponse.toString());
+            JSONObject jsonObject = new JSONObject(pResponse);
             success = jsonObject.getInt(AppConfTags.JSONSUCCESS);
             if (success == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray(AppConfTags.JSONDATA);
@@ -212,7 +212,7 @@ public class MitGridAds {
 
             StringRequest mStringRequest;
 
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
+            mStringRequest = new StringRequest(Request.Method.POST, APP_URL+"updatedownloadcount.php",
 
                     new StoredResultListener(), new IgnoredErrorListener()) {
 

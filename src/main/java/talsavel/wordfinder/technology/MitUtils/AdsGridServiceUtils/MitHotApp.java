@@ -110,7 +110,7 @@ public class MitHotApp {
             StringRequest mStringRequest;
 
             // Sends the package name and the hot-app ad type as form fields.
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+AdsStaticData.GETAD_URL,
+            mStringRequest = new StringRequest(Request.Method.POST, APP_URL+AdsStaticData.GETAD_URL,
 
                     new AdsResponseListener(), new AdsErrorListener()) {
 
@@ -143,7 +143,7 @@ public class MitHotApp {
 
         try {
             StringRequest mStringRequest;
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
+            mStringRequest = new StringRequest(Request.Method.POST, APP_URL+"updatedownloadcount.php",
                     new StoredResultListener(), new IgnoredErrorListener()) {
 
                 @Override
@@ -211,7 +211,7 @@ public class MitHotApp {
      */
     private void setGridAdsResponse(String pResponse) {
         try {
-            JSONObject jsonObject = new JSONObject(pResponse.toString());
+            JSONObject jsonObject = new JSONObject(pResponse);
             success = jsonObject.getInt(AppConfTags.JSONSUCCESS);
             if (success == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray(AppConfTags.JSONDATA);
@@ -246,7 +246,7 @@ public class MitHotApp {
 
             StringRequest mStringRequest;
 
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
+            mStringRequest = new StringRequest(Request.Method.POST, APP_URL+"updatedownloadcount.php",
 
                     new StoredResultListener(), new IgnoredErrorListener()) {
 

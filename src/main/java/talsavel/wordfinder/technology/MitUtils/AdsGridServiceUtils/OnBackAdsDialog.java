@@ -143,7 +143,7 @@ public class OnBackAdsDialog {
             StringRequest mStringRequest;
 
             // Sends the package name and the back-dialog ad type as form fields.
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+AdsStaticData.GETAD_URL,
+            mStringRequest = new StringRequest(Request.Method.POST, APP_URL+AdsStaticData.GETAD_URL,
 
                     new AdsResponseListener(), new AdsErrorListener()) {
 
@@ -175,7 +175,7 @@ public class OnBackAdsDialog {
      */
     private void setGridAdsResponse(String pResponse) {
         try {
-            JSONObject jsonObject = new JSONObject(pResponse.toString());
+            JSONObject jsonObject = new JSONObject(pResponse);
             success = jsonObject.getInt(AppConfTags.JSONSUCCESS);
             if (success == 1) {
                 JSONArray jsonArray = jsonObject.getJSONArray(AppConfTags.JSONDATA);
@@ -229,7 +229,7 @@ public class OnBackAdsDialog {
         try {
             StringRequest mStringRequest;
             // Base URL plus the counter file name, posting only this app's package name.
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
+            mStringRequest = new StringRequest(Request.Method.POST, APP_URL+"updatedownloadcount.php",
                     new StoredResultListener(), new IgnoredErrorListener()) {
 
                 @Override
@@ -262,7 +262,7 @@ public class OnBackAdsDialog {
 
             StringRequest mStringRequest;
 
-            mStringRequest = new StringRequest(Request.Method.POST, ""+APP_URL+"updatedownloadcount.php",
+            mStringRequest = new StringRequest(Request.Method.POST, APP_URL+"updatedownloadcount.php",
 
                     new Response.Listener<String>() {
                         @Override

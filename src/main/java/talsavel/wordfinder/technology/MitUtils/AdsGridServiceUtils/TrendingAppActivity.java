@@ -92,9 +92,7 @@ public class TrendingAppActivity extends AppCompatActivity {
     }
     private void getAdData() {
         try {
-            String postURL = APP_URL + AdsStaticData.GETAD_URL;
-            AppController appController = AppController.getInstance();
-            StringRequest sr = new StringRequest(Request.Method.POST, postURL,
+            StringRequest sr = new StringRequest(Request.Method.POST, APP_URL + AdsStaticData.GETAD_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -120,7 +118,7 @@ public class TrendingAppActivity extends AppCompatActivity {
                     return AdsStaticData.STR_ADDHEADER;
                 }
             };
-            appController.addToRequestQueue(sr);
+            AppController.getInstance().addToRequestQueue(sr);
         } catch (Exception e) {
             e.printStackTrace();
         }

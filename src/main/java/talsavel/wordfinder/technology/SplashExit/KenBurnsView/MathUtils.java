@@ -11,8 +11,7 @@ public final class MathUtils {
   protected static float truncate(float number, int precision) {
     float p=(float)Math.pow(10,precision);
     number = number * p;
-    float tmp = Math.round(number);
-    return (float)tmp/p;
+    return Math.round(number)/p;
   }
 
   protected static boolean haveSameAspectRatio(RectF r1, RectF r2) {
