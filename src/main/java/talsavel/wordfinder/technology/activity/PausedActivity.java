@@ -70,9 +70,9 @@ public class PausedActivity extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		
 		case R.id.settingsButton:
-			Intent set=new Intent(PausedActivity.this, SettingsActivity.class);
+			Intent settingsIntent=new Intent(PausedActivity.this, SettingsActivity.class);
 			// Does not finish, so the pause menu is still there when settings closes.
-			startActivity(set);
+			startActivity(settingsIntent);
 			break;
 		case R.id.closeView:
 			// Close, resume and back all stamp key_time_start with the current time before
@@ -95,9 +95,9 @@ public class PausedActivity extends Activity implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.categoryButton:
-			Intent cate = new Intent(PausedActivity.this, CategoryActivity.class);
-			cate.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(cate);
+			Intent categoryIntent = new Intent(PausedActivity.this, CategoryActivity.class);
+			categoryIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(categoryIntent);
 			break;
 
 		default:
